@@ -1,0 +1,5 @@
+package com.gartavik.cutezodiacclockwidget;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
