@@ -20,16 +20,15 @@ public class Utils {
 			R.drawable.widget_1, R.drawable.widget_2, R.drawable.widget_3 };
 	public static final int[] fontColors = { Color.WHITE, Color.BLACK,
 			0xFF4A148C, Color.YELLOW };
-	private static final String THEME = "theme";
 
 	public static int getTheme(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getInt(
-				THEME, 0);
+				"theme", 0);
 	}
 
 	public static void saveTheme(Context context, int theme) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putInt(THEME, theme).apply();
+				.putInt("theme", theme).apply();
 	}
 
 	public static int getWidgetResId(Context context) {
@@ -77,14 +76,12 @@ public class Utils {
 	}
 
 	public static void viewAppMore(Context context, String publisher) {
-		viewMarket(context, "market://search?q=pub:" + publisher);
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+				.parse("market://search?q=pub:" + publisher)));
 	}
 
 	public static void viewAppDetail(Context context, String packageName) {
-		viewMarket(context, "market://details?id=" + packageName);
-	}
-
-	private static void viewMarket(Context context, String uri) {
-		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+				.parse("market://details?id=" + packageName)));
 	}
 }

@@ -9,8 +9,6 @@ import android.graphics.Color;
 import com.gartavik.cutezodiacclockwidget.R;
 
 public class FunyUtils {
-	private static final int[] COLORS = { Color.WHITE, Color.BLACK,
-			Color.RED, Color.YELLOW, Color.GREEN, Color.BLUE };
 	private static final String[] NAMES = { "White", "Black", "Red",
 			"Yellow", "Green", "Blue" };
 
@@ -28,8 +26,8 @@ public class FunyUtils {
 	public static void showColorPickerDialog(final Activity activity,
 			final int id, int defColor) {
 		int checked = -1;
-		for (int i = 0; i < COLORS.length; i++) {
-			if (COLORS[i] == getColor(activity, id, defColor)) {
+		for (int i = 0; i < NAMES.length; i++) {
+			if (Color.parseColor(NAMES[i]) == getColor(activity, id, defColor)) {
 				checked = i;
 			}
 		}
@@ -37,7 +35,7 @@ public class FunyUtils {
 				checked, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						saveColor(activity, id, COLORS[which]);
+						saveColor(activity, id, Color.parseColor(NAMES[which]));
 						dialog.dismiss();
 					}
 				}).show();
