@@ -35,7 +35,7 @@ public class Utils {
 		return widgets[getTheme(context)];
 	}
 
-	static int getTextColor(Context context, int id) {
+	private static int getTextColor(Context context, int id) {
 		int color = FunyUtils.getColor(context, id, DEF_COLOR);
 		return color == DEF_COLOR ? fontColors[getTheme(context)] : color;
 	}
