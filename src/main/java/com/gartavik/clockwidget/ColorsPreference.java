@@ -38,7 +38,7 @@ public class ColorsPreference extends Preference implements Preference.OnPrefere
         super.onBindView(view);
         // Looked up again on every bind because the row view can change; the layout needs
         // icon_preview.
-        mIcon_preview = (ImageView) view.findViewById(R.id.icon_preview);
+        mIcon_preview = view.findViewById(R.id.icon_preview);
         setPreviewIconBg(Utils.getWidgetResId(mContext));
     }
     

@@ -76,8 +76,8 @@ public class SettingActivity extends PreferenceActivity implements
 		colorPreferences = getSharedPreferences(getPackageName(),
 				MODE_PRIVATE);
 		colorPreferences.registerOnSharedPreferenceChangeListener(this);
-		bt_ok = (Button) findViewById(R.id.bt_ok);
-		bt_cancel = (Button) findViewById(R.id.bt_cancel);
+		bt_ok = findViewById(R.id.bt_ok);
+		bt_cancel = findViewById(R.id.bt_cancel);
 		bt_ok.setOnClickListener(listener);
 		bt_cancel.setOnClickListener(listener);
 		mMoreApPreference = findPreference(getString(R.string.set_more_app_key));
@@ -215,9 +215,9 @@ public class SettingActivity extends PreferenceActivity implements
 				convertView = mInflater.inflate(R.layout.choose_color_item,
 						null);
 				holder = new ViewHolder();
-				holder.icon = (ImageView) convertView
+				holder.icon = convertView
 						.findViewById(R.id.choose_bg_icon);
-				holder.checkBox = (CheckBox) convertView
+				holder.checkBox = convertView
 						.findViewById(R.id.choose_checkbox);
 				convertView.setTag(holder);
 				mViewHolders.add(holder);
