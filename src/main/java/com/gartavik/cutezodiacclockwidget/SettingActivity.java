@@ -293,6 +293,9 @@ public class SettingActivity extends PreferenceActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
 		// The null checks cover the case where init never ran or stopped before registering.
 		if (preferences != null) {
 			preferences.unregisterOnSharedPreferenceChangeListener(this);

@@ -57,6 +57,9 @@ public class SettingActivityTest extends StartApp {
 		assertEquals(Utils.widgets[2], shadowOf(widgets.getViewFor(fullId).getBackground()).getCreatedFromResId());
 		assertEquals(Utils.fontColors[2], color(timeId, R.id.time));
 		assertEquals(Utils.widgets[2], shadowOf(((ImageView) activity.findViewById(R.id.icon_preview)).getDrawable()).getCreatedFromResId());
+		click(R.string.set_select_key);
+		activity.onDestroy();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
